@@ -133,8 +133,8 @@ public class SignUpFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
-                            // A failed register call only closes the dialog; no message is shown.
                             hideProgressDialog();
+                            showErrorDialog("Error", "Please check your network connection.");
                         }
                     });
 
