@@ -14,24 +14,18 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 public class ApiServer {
-    /**
-     * A user's id is its position in this list plus one.
-     */
     private final List<JsonObject> users = new ArrayList<>();
-    /**
-     * The units of each programme, by usertypeid.
-     */
+    /** The units of each programme, by usertypeid. */
     private final JsonObject units;
     private final HttpServer server;
 
     public ApiServer(int port) throws IOException {
-        units = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/api/apiserver/units.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        units = JsonParser.parseString(Files.readString(Path.of("stubs/api/apiserver/units.json"))).getAsJsonObject();
         for (String programme : units.keySet()) {
             for (JsonElement unit : units.getAsJsonArray(programme)) {
                 for (JsonElement subUnit : unit.getAsJsonObject().getAsJsonArray("subunits")) {
