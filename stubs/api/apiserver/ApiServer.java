@@ -1,5 +1,5 @@
 // Replacement for the app's own web API, which can't be had here: keeps the users it is given in memory
-// and serves each programme's units from units.json beside it. Start: see README.md.
+// and serves each programme's units from units.json beside it.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,11 +39,9 @@ public class ApiServer {
                     StandardCharsets.UTF_8)).getAsJsonObject();
             byte[] answer = answer(request.getAsJsonObject("api").get("apifunction").getAsString(),
                     request.getAsJsonObject("data")).toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(answer);
-            }
+            exchange.getResponseBody().write(answer);
+            exchange.close();
         });
         server.start();
     }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import apiserver.ApiServer;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,9 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/**
- * Runs each test against the web API replacement, started on the port of the app's base URL.
- */
+/** Each test runs against the web API replacement, on the port of the app's base URL. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected ApiServer server;
@@ -39,22 +37,9 @@ public abstract class AppTest {
         server.stop();
     }
 
-    protected static JsonObject call(String function, JsonObject data) throws Exception {
-        JsonObject api = new JsonObject();
-        api.addProperty("apifunction", function);
-        JsonObject body = new JsonObject();
-        body.add("api", api);
-        body.add("data", data);
-        return EitRowApplication.getService().getDatas("0", body).execute().body();
-    }
-
-    protected static JsonObject register(String email, String password) throws Exception {
-        JsonObject user = new JsonObject();
-        user.addProperty("first_name", "Ann");
-        user.addProperty("email", email);
-        user.addProperty("password", password);
-        user.addProperty("usertypeid", 3);
-        return call("register", user);
+    protected static void register(String email) throws Exception {
+        EitRowApplication.getService().getDatas("0", JsonParser.parseString("{\"api\": {\"apifunction\": \"register\"}, \"data\": {\"email\": \""
+                + email + "\", \"password\": \"secret\", \"usertypeid\": 3}}").getAsJsonObject()).execute();
     }
 
     protected static void await(BooleanSupplier done) throws InterruptedException {
@@ -64,9 +49,7 @@ public abstract class AppTest {
         }
     }
 
-    /**
-     * The title and message of the latest alert, or null while none but the progress dialog shows.
-     */
+    /** The title and message of the latest alert shown, but the progress dialog. */
     protected static String alert() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog == null || dialog instanceof ProgressDialog || !dialog.isShowing()) {
@@ -83,6 +66,11 @@ public abstract class AppTest {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void type(Activity activity, String email, int button) {
+        type(activity, R.id.editTextEmail, email);
+        activity.findViewById(button).performClick();
     }
 
     protected static Intent awaitStarted(Activity activity) throws InterruptedException {

@@ -13,8 +13,6 @@ import app.itab.eitrow.activities.DashboardActivity;
 import app.itab.eitrow.activities.NotesListActivity;
 import app.itab.eitrow.utils.SharedPreferenceHelper;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,11 +31,8 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void showsUnitsAndOpensTheirNotes() throws Exception {
-        register("ann@example.com", "secret");
-        JsonObject login = new JsonObject();
-        login.addProperty("username", "ann@example.com");
-        login.addProperty("password", "secret");
-        new SharedPreferenceHelper(RuntimeEnvironment.getApplication()).putString(SharedPreferenceHelper.LOCALID, call("login", login).get("localid").getAsString());
+        register("ann@example.com");
+        new SharedPreferenceHelper(RuntimeEnvironment.getApplication()).putString(SharedPreferenceHelper.LOCALID, "1");
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         RecyclerView list = (RecyclerView) dashboard.findViewById(R.id.recyclerView);
         await(() -> list.getChildCount() == 3);
@@ -49,8 +44,10 @@ public class DashboardTest extends AppTest {
         subUnit.performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(NotesListActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("3011 Hive inspection 301 Hive Management", intent.getStringExtra("SUBUNITID") + " " + intent.getStringExtra("SUBUNITNAME")
-                + " " + intent.getStringExtra("UNITID") + " " + intent.getStringExtra("UNITNAME"));
+        assertEquals("3011 301", intent.getStringExtra("SUBUNITID") + " " + intent.getStringExtra("UNITID"));
+        Activity notes = Robolectric.buildActivity(NotesListActivity.class, intent).setup().get();
+        assertEquals("Hive Management", ((TextView) notes.findViewById(R.id.textViewUnit)).getText().toString());
+        assertEquals("Hive inspection", ((TextView) notes.findViewById(R.id.textViewSubUnit)).getText().toString());
         row(list, "Other").performClick();
         intent = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(" 399 Other", intent.getStringExtra("SUBUNITID") + " " + intent.getStringExtra("UNITID") + " " + intent.getStringExtra("UNITNAME"));
@@ -63,14 +60,5 @@ public class DashboardTest extends AppTest {
         server.stop();
         Robolectric.buildActivity(DashboardActivity.class).setup();
         assertAlert("Error: Please check your network connection.");
-    }
-
-    @Test
-    public void notesListShowsWhatItIsHanded() {
-        Intent intent = new Intent().putExtra("UNITID", "301").putExtra("UNITNAME", "Hive Management")
-                .putExtra("SUBUNITID", "3011").putExtra("SUBUNITNAME", "Hive inspection");
-        Activity notes = Robolectric.buildActivity(NotesListActivity.class, intent).setup().get();
-        assertEquals("Hive Management", ((TextView) notes.findViewById(R.id.textViewUnit)).getText().toString());
-        assertEquals("Hive inspection", ((TextView) notes.findViewById(R.id.textViewSubUnit)).getText().toString());
     }
 }

@@ -12,23 +12,19 @@ public class ForgotPasswordTest extends AppTest {
 
     @Test
     public void asksForPasswordReset() throws Exception {
-        register("ann@example.com", "secret");
+        register("ann@example.com");
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.buttonForgotPwd).performClick();
         Activity activity = Robolectric.buildActivity(ForgotPasswordActivity.class, awaitStarted(login)).setup().get();
 
-        type(activity, R.id.editTextEmail, "ann@example.com");
-        activity.findViewById(R.id.buttonSubmit).performClick();
+        type(activity, "ann@example.com", R.id.buttonSubmit);
         assertAlert("Forgot password: Password reset instructions were sent to ann@example.com.");
-        type(activity, R.id.editTextEmail, "zed@example.com");
-        activity.findViewById(R.id.buttonSubmit).performClick();
+        type(activity, "zed@example.com", R.id.buttonSubmit);
         assertAlert("Alert: This email is not registered.");
-        type(activity, R.id.editTextEmail, "bob@");
-        activity.findViewById(R.id.buttonSubmit).performClick();
+        type(activity, "bob@", R.id.buttonSubmit);
         assertAlert("Error: Invalid email id");
         server.stop();
-        type(activity, R.id.editTextEmail, "ann@example.com");
-        activity.findViewById(R.id.buttonSubmit).performClick();
+        type(activity, "ann@example.com", R.id.buttonSubmit);
         assertAlert("Error: Please check your network connection.");
     }
 }

@@ -16,14 +16,17 @@ import org.robolectric.Robolectric;
 
 public class SignInTest extends AppTest {
 
+    private static Activity signIn(String email, String password) {
+        Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(activity, R.id.editTextPassword, password);
+        type(activity, email, R.id.buttonSignIn);
+        return activity;
+    }
+
     @Test
     public void signsInAndOpensDashboard() throws Exception {
-        register("ann@example.com", "secret");
-        Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(activity, R.id.editTextEmail, "ann@example.com");
-        type(activity, R.id.editTextPassword, "secret");
-        activity.findViewById(R.id.buttonSignIn).performClick();
-
+        register("ann@example.com");
+        Activity activity = signIn("ann@example.com", "secret");
         Intent intent = awaitStarted(activity);
         assertEquals(DashboardActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
@@ -34,25 +37,15 @@ public class SignInTest extends AppTest {
 
     @Test
     public void showsWhySignInFails() throws Exception {
-        register("ann@example.com", "secret");
-        Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(activity, R.id.editTextEmail, "bob@");
-        type(activity, R.id.editTextPassword, "secret");
-        activity.findViewById(R.id.buttonSignIn).performClick();
+        register("ann@example.com");
+        signIn("bob@", "secret");
         assertAlert("Error: Invalid email id");
-
-        type(activity, R.id.editTextEmail, "ann@example.com");
-        type(activity, R.id.editTextPassword, "");
-        activity.findViewById(R.id.buttonSignIn).performClick();
+        signIn("ann@example.com", "");
         assertAlert("Error: Enter your password");
-
-        type(activity, R.id.editTextPassword, "wrong");
-        activity.findViewById(R.id.buttonSignIn).performClick();
+        signIn("ann@example.com", "wrong");
         assertAlert("Alert: Invalid email or password.");
-
         server.stop();
-        type(activity, R.id.editTextPassword, "secret");
-        activity.findViewById(R.id.buttonSignIn).performClick();
+        signIn("ann@example.com", "secret");
         assertAlert("Error: Please check your network connection.");
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import app.itab.eitrow.activities.DashboardActivity;
@@ -27,11 +28,10 @@ public class SignUpTest extends AppTest {
         type(activity, R.id.editTextFirstName, firstName);
         type(activity, R.id.editTextLastName, "Lee");
         type(activity, R.id.editTextPhone, "021555");
-        type(activity, R.id.editTextEmail, email);
         type(activity, R.id.editTextPassword, "secret");
         ((Spinner) activity.findViewById(R.id.spinnetApprenticeshipYear)).setSelection(year);
         ((Spinner) activity.findViewById(R.id.spinnetProgramme)).setSelection(2);
-        activity.findViewById(R.id.buttonSignUp).performClick();
+        type(activity, email, R.id.buttonSignUp);
         return activity;
     }
 
@@ -45,7 +45,7 @@ public class SignUpTest extends AppTest {
 
         Intent intent = awaitStarted(activity);
         assertEquals(DashboardActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("", ((android.widget.EditText) activity.findViewById(R.id.editTextEmail)).getText().toString());
+        assertEquals("", ((EditText) activity.findViewById(R.id.editTextEmail)).getText().toString());
         SharedPreferenceHelper preferences = new SharedPreferenceHelper(activity);
         assertEquals("1", preferences.getString(SharedPreferenceHelper.LOCALID));
         JsonObject user = JsonParser.parseString(preferences.getString("user")).getAsJsonObject();
@@ -55,7 +55,7 @@ public class SignUpTest extends AppTest {
 
     @Test
     public void showsWhySignUpFails() throws Exception {
-        register("ann@example.com", "secret");
+        register("ann@example.com");
         openSignUp("", 1, "ann@example.com");
         assertAlert("Error: Enter your first name");
         openSignUp("Ann", 0, "ann@example.com");

@@ -1,7 +1,6 @@
 package app.itab.eitrow.activities;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.os.Bundle;
 import android.view.View;
 
@@ -12,30 +11,22 @@ import app.itab.eitrow.fragments.SignUpFragment;
 /**
  * The launcher: hosts the sign-in and sign-up screens, opening on sign-in.
  */
-public class LoginActivity extends Activity {
+public class LoginActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        findViewById(R.id.buttonShowSignIn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showFragment(new SignInFragment());
-            }
-        });
-        findViewById(R.id.buttonShowSignUp).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showFragment(new SignUpFragment());
-            }
-        });
+        findViewById(R.id.buttonShowSignIn).setOnClickListener(this);
+        findViewById(R.id.buttonShowSignUp).setOnClickListener(this);
         if (savedInstanceState == null) {
-            showFragment(new SignInFragment());
+            onClick(findViewById(R.id.buttonShowSignIn));
         }
     }
 
-    private void showFragment(Fragment fragment) {
-        getFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+    @Override
+    public void onClick(View v) {
+        getFragmentManager().beginTransaction().replace(R.id.container,
+                v.getId() == R.id.buttonShowSignUp ? new SignUpFragment() : new SignInFragment()).commit();
     }
 }
