@@ -43,12 +43,16 @@ public class DashboardActivity extends Activity {
         EitRowApplication.getService().getDatas(Constants.getTimeStamp(), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.body().get("status").getAsString().equalsIgnoreCase("0")) {
-                    showAlert("Alert", response.body().get("errorMsg").getAsString());
-                } else {
-                    List<RowUnit> units = new Gson().fromJson(response.body().get("data"), new TypeToken<List<RowUnit>>() {
-                    }.getType());
-                    mRecyclerView.setAdapter(new StandardsUnitsAdapter(DashboardActivity.this, units));
+                try {
+                    if (response.body().get("status").getAsString().equalsIgnoreCase("0")) {
+                        showAlert("Alert", response.body().get("errorMsg").getAsString());
+                    } else {
+                        List<RowUnit> units = new Gson().fromJson(response.body().get("data"), new TypeToken<List<RowUnit>>() {
+                        }.getType());
+                        mRecyclerView.setAdapter(new StandardsUnitsAdapter(DashboardActivity.this, units));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 

@@ -44,10 +44,14 @@ public class ForgotPasswordActivity extends Activity {
                 EitRowApplication.getService().getDatas(Constants.getTimeStamp(), jsonObject).enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        if (response.body().get("status").getAsString().equalsIgnoreCase("0")) {
-                            showAlert("Alert", response.body().get("errorMsg").getAsString());
-                        } else {
-                            showAlert("Forgot password", response.body().get("message").getAsString());
+                        try {
+                            if (response.body().get("status").getAsString().equalsIgnoreCase("0")) {
+                                showAlert("Alert", response.body().get("errorMsg").getAsString());
+                            } else {
+                                showAlert("Forgot password", response.body().get("message").getAsString());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
 
