@@ -68,7 +68,7 @@ public abstract class AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    protected static void type(Activity activity, String email, int button) {
+    protected static void submitEmail(Activity activity, String email, int button) {
         type(activity, R.id.editTextEmail, email);
         activity.findViewById(button).performClick();
     }

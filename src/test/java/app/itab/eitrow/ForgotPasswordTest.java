@@ -17,14 +17,14 @@ public class ForgotPasswordTest extends AppTest {
         login.findViewById(R.id.buttonForgotPwd).performClick();
         Activity activity = Robolectric.buildActivity(ForgotPasswordActivity.class, awaitStarted(login)).setup().get();
 
-        type(activity, "ann@example.com", R.id.buttonSubmit);
+        submitEmail(activity, "ann@example.com", R.id.buttonSubmit);
         assertAlert("Forgot password: Password reset instructions were sent to ann@example.com.");
-        type(activity, "zed@example.com", R.id.buttonSubmit);
+        submitEmail(activity, "zed@example.com", R.id.buttonSubmit);
         assertAlert("Alert: This email is not registered.");
-        type(activity, "bob@", R.id.buttonSubmit);
+        submitEmail(activity, "bob@", R.id.buttonSubmit);
         assertAlert("Error: Invalid email id");
         server.stop();
-        type(activity, "ann@example.com", R.id.buttonSubmit);
+        submitEmail(activity, "ann@example.com", R.id.buttonSubmit);
         assertAlert("Error: Please check your network connection.");
     }
 }

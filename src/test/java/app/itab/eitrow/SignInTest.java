@@ -19,7 +19,7 @@ public class SignInTest extends AppTest {
     private static Activity signIn(String email, String password) {
         Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(activity, R.id.editTextPassword, password);
-        type(activity, email, R.id.buttonSignIn);
+        submitEmail(activity, email, R.id.buttonSignIn);
         return activity;
     }
 

@@ -31,7 +31,7 @@ public class SignUpTest extends AppTest {
         type(activity, R.id.editTextPassword, "secret");
         ((Spinner) activity.findViewById(R.id.spinnetApprenticeshipYear)).setSelection(year);
         ((Spinner) activity.findViewById(R.id.spinnetProgramme)).setSelection(2);
-        type(activity, email, R.id.buttonSignUp);
+        submitEmail(activity, email, R.id.buttonSignUp);
         return activity;
     }
 
