@@ -14,6 +14,9 @@ import app.itab.eitrow.utils.SharedPreferenceHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -65,5 +68,14 @@ public class SignUpTest extends AppTest {
         server.stop();
         openSignUp("Ann", 1, "bob@example.com");
         assertAlert("Error: Please check your network connection.");
+        HttpServer failing = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
+        failing.createContext("/", exchange -> exchange.sendResponseHeaders(500, -1));
+        failing.start();
+        try {
+            openSignUp("Ann", 1, "bob@example.com");
+            assertAlert("Error: Please try again later.");
+        } finally {
+            failing.stop(0);
+        }
     }
 }

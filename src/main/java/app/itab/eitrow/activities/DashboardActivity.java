@@ -53,6 +53,7 @@ public class DashboardActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showAlert("Error", "Please try again later.");
                 }
             }
 

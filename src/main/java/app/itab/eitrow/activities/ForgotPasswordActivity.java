@@ -52,6 +52,7 @@ public class ForgotPasswordActivity extends Activity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showAlert("Error", "Please try again later.");
                         }
                     }
 

@@ -96,8 +96,9 @@ public class SignInFragment extends BaseFragment {
 
                             } catch (Exception e) {
                                 // A null body or a missing key ends here: the exception is logged
-                                // and no dialog is shown.
+                                // and an error dialog is shown.
                                 e.printStackTrace();
+                                showErrorDialog("Error", "Please try again later.");
                             }
                         }
 

@@ -61,6 +61,7 @@ public class SignUpFragment extends BaseFragment {
         // "Select" goes first so that position 0 is the placeholder. After it come the years from
         // the current one down to 2010 inclusive, newest first: the current year minus 2009
         // entries.
+        yearList.clear();
         yearList.add("Select");
         int year = Calendar.getInstance().get(Calendar.YEAR);
         while (year >= 2010) {
@@ -128,6 +129,8 @@ public class SignUpFragment extends BaseFragment {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                hideProgressDialog();
+                                showErrorDialog("Error", "Please try again later.");
                             }
                         }
 
@@ -189,6 +192,7 @@ public class SignUpFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showErrorDialog("Error", "Please try again later.");
                 }
             }
 
