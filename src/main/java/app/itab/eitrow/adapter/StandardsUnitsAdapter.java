@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class StandardsUnitsAdapter extends ExpandableRecyclerAdapter<StandardsUnitsAdapter.MainViewHolder, StandardsUnitsAdapter.SubViewHolder> {
 
-    private LayoutInflater mInflator;
+    private LayoutInflater mInflater;
     /**
      * Used to build and start NotesListActivity intents from row clicks.
      */
@@ -32,38 +32,36 @@ public class StandardsUnitsAdapter extends ExpandableRecyclerAdapter<StandardsUn
 
     public StandardsUnitsAdapter(Context context, List<? extends ParentListItem> unitList) {
         super(unitList);
-        mInflator = LayoutInflater.from(context);
+        mInflater = LayoutInflater.from(context);
         this.context = context;
     }
 
     @Override
     public MainViewHolder onCreateParentViewHolder(ViewGroup parentViewGroup) {
-        View recipeView = mInflator.inflate(R.layout.list_item_standard_unit_main, parentViewGroup, false);
-        return new MainViewHolder(recipeView);
+        return new MainViewHolder(mInflater.inflate(R.layout.list_item_standard_unit_main, parentViewGroup, false));
     }
 
     @Override
     public SubViewHolder onCreateChildViewHolder(ViewGroup childViewGroup) {
-        View ingredientView = mInflator.inflate(R.layout.list_item_standard_unit_sub, childViewGroup, false);
-        return new SubViewHolder(ingredientView);
+        return new SubViewHolder(mInflater.inflate(R.layout.list_item_standard_unit_sub, childViewGroup, false));
     }
 
     @Override
-    public void onBindParentViewHolder(MainViewHolder recipeViewHolder, int position, ParentListItem parentListItem) {
-        final RowUnit recipe = (RowUnit) parentListItem;
-        recipeViewHolder.mTitleTextView.setText(recipe.getTitle());
-        recipeViewHolder.root.setOnClickListener(new View.OnClickListener() {
+    public void onBindParentViewHolder(MainViewHolder mainViewHolder, int position, ParentListItem parentListItem) {
+        final RowUnit unit = (RowUnit) parentListItem;
+        mainViewHolder.mTitleTextView.setText(unit.getTitle());
+        mainViewHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the unit titled "Other" (any case) opens the notes list from its own row,
                 // with an empty sub-unit id and name. Clicks on other parent rows start nothing
                 // here.
-                if (recipe.getTitle().equalsIgnoreCase("Other")) {
+                if (unit.getTitle().equalsIgnoreCase("Other")) {
                     Intent notesList = new Intent(context, NotesListActivity.class);
                     notesList.putExtra("SUBUNITID", "");
                     notesList.putExtra("SUBUNITNAME", "");
-                    notesList.putExtra("UNITID", recipe.getId());
-                    notesList.putExtra("UNITNAME", recipe.getTitle());
+                    notesList.putExtra("UNITID", unit.getId());
+                    notesList.putExtra("UNITNAME", unit.getTitle());
                     context.startActivity(notesList);
                 }
 
@@ -74,22 +72,22 @@ public class StandardsUnitsAdapter extends ExpandableRecyclerAdapter<StandardsUn
 
         // Both branches are needed: a recycled holder hidden for another unit must be shown again.
         // Only "Other" parent rows stay visible.
-        if (recipe.getTitle().equalsIgnoreCase("Other")) {
-            recipeViewHolder.root.setVisibility(View.VISIBLE);
+        if (unit.getTitle().equalsIgnoreCase("Other")) {
+            mainViewHolder.root.setVisibility(View.VISIBLE);
         } else {
-            recipeViewHolder.root.setVisibility(View.GONE);
+            mainViewHolder.root.setVisibility(View.GONE);
         }
 
     }
 
     @Override
-    public void onBindChildViewHolder(SubViewHolder subViewViewHolder, int position, Object childListItem) {
+    public void onBindChildViewHolder(SubViewHolder subViewHolder, int position, Object childListItem) {
         final RowUnit.RowSubUnit subUnit = (RowUnit.RowSubUnit) childListItem;
-        subViewViewHolder.mTitleTextView.setText(subUnit.getTitle());
+        subViewHolder.mTitleTextView.setText(subUnit.getTitle());
         // Shows sub hours over total time; 3 and 10 give "3/10".
-        subViewViewHolder.mTimeTextView.setText(subUnit.getTotal_sub_hours() + "/" + subUnit.getTotaltime());
+        subViewHolder.mTimeTextView.setText(subUnit.getTotal_sub_hours() + "/" + subUnit.getTotaltime());
 
-        subViewViewHolder.root.setOnClickListener(new View.OnClickListener() {
+        subViewHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Sub-unit rows pass both the sub-unit's id and name and its parent unit's id and
