@@ -36,7 +36,7 @@ import retrofit2.Response;
 public class SignUpFragment extends BaseFragment {
     View rootView;
     EditText mFirstNameEditText, mLastNameEditText, mPhoneEditText, mEmailEditText, mPasswordEditText;
-    Spinner mApprenticeshipYeatSpinner, mProgrammeSpinner;
+    Spinner mApprenticeshipYearSpinner, mProgrammeSpinner;
     Button mSignUpButton;
 
     private List<String> yearList = new ArrayList<>();
@@ -54,7 +54,7 @@ public class SignUpFragment extends BaseFragment {
         mPhoneEditText = (EditText) rootView.findViewById(R.id.editTextPhone);
         mEmailEditText = (EditText) rootView.findViewById(R.id.editTextEmail);
         mPasswordEditText = (EditText) rootView.findViewById(R.id.editTextPassword);
-        mApprenticeshipYeatSpinner = (Spinner) rootView.findViewById(R.id.spinnetApprenticeshipYear);
+        mApprenticeshipYearSpinner = (Spinner) rootView.findViewById(R.id.spinnetApprenticeshipYear);
         mProgrammeSpinner = (Spinner) rootView.findViewById(R.id.spinnetProgramme);
         mSignUpButton = (Button) rootView.findViewById(R.id.buttonSignUp);
 
@@ -70,7 +70,7 @@ public class SignUpFragment extends BaseFragment {
         }
 
 
-        mApprenticeshipYeatSpinner.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, yearList));
+        mApprenticeshipYearSpinner.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, yearList));
         mProgrammeSpinner.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, programme));
 
         return rootView;
@@ -93,7 +93,7 @@ public class SignUpFragment extends BaseFragment {
                     data.addProperty("password", mPasswordEditText.getText().toString());
                     data.addProperty("phone", mPhoneEditText.getText().toString());
                     // Sends the chosen year's text; the placeholder cannot reach this point.
-                    data.addProperty("sdate", mApprenticeshipYeatSpinner.getSelectedItem().toString());
+                    data.addProperty("sdate", mApprenticeshipYearSpinner.getSelectedItem().toString());
                     data.addProperty("deviceid", Constants.getDeviceId(getActivity()));
                     data.addProperty("devicetype", "a");
                     data.addProperty("pushregid", FirebaseInstanceId.getInstance().getToken());
@@ -175,7 +175,7 @@ public class SignUpFragment extends BaseFragment {
                 mPhoneEditText.setText("");
                 mEmailEditText.setText("");
                 mPasswordEditText.setText("");
-                mApprenticeshipYeatSpinner.setSelection(0);
+                mApprenticeshipYearSpinner.setSelection(0);
                 try {
                     // A status of "0" carries errorMsg; any other status is success.
                     if (response.body().get("status").getAsString().equalsIgnoreCase("0")) {
@@ -220,7 +220,7 @@ public class SignUpFragment extends BaseFragment {
             mPhoneEditText.requestFocus();
             showErrorDialog("Error", "Enter your phone number");
             return false;
-        } else if (mApprenticeshipYeatSpinner.getSelectedItemPosition() == 0) {
+        } else if (mApprenticeshipYearSpinner.getSelectedItemPosition() == 0) {
             showErrorDialog("Error", "Please select Apprenticeship Start Year");
             return false;
 
