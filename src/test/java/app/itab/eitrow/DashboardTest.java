@@ -34,7 +34,7 @@ public class DashboardTest extends AppTest {
         register("ann@example.com");
         new SharedPreferenceHelper(RuntimeEnvironment.getApplication()).putString(SharedPreferenceHelper.LOCALID, "1");
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) dashboard.findViewById(R.id.recyclerView);
+        RecyclerView list = dashboard.findViewById(R.id.recyclerView);
         await(() -> list.getChildCount() == 3);
 
         assertEquals(View.GONE, row(list, "Hive Management").getVisibility());

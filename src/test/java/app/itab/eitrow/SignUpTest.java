@@ -41,7 +41,7 @@ public class SignUpTest extends AppTest {
     @Test
     public void signsUpAndOpensDashboard() throws Exception {
         Activity activity = openSignUp("Ann", 1, "ann@example.com");
-        Spinner years = (Spinner) activity.findViewById(R.id.spinnetApprenticeshipYear);
+        Spinner years = activity.findViewById(R.id.spinnetApprenticeshipYear);
         assertEquals("Select", years.getItemAtPosition(0));
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), years.getItemAtPosition(1));
         assertEquals("2010", years.getItemAtPosition(years.getCount() - 1));

@@ -26,7 +26,7 @@ public class ForgotPasswordActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
-        mEmailEditText = (EditText) findViewById(R.id.editTextEmail);
+        mEmailEditText = findViewById(R.id.editTextEmail);
         findViewById(R.id.buttonSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -111,7 +111,7 @@ public class StandardsUnitsAdapter extends ExpandableRecyclerAdapter<StandardsUn
 
         public MainViewHolder(View itemView) {
             super(itemView);
-            mTitleTextView = (TextView) itemView.findViewById(R.id.textViewTitle);
+            mTitleTextView = itemView.findViewById(R.id.textViewTitle);
             root = itemView.findViewById(R.id.root);
 
         }
@@ -126,8 +126,8 @@ public class StandardsUnitsAdapter extends ExpandableRecyclerAdapter<StandardsUn
 
         public SubViewHolder(View itemView) {
             super(itemView);
-            mTitleTextView = (TextView) itemView.findViewById(R.id.textViewTitle);
-            mTimeTextView = (TextView) itemView.findViewById(R.id.textViewTime);
+            mTitleTextView = itemView.findViewById(R.id.textViewTitle);
+            mTimeTextView = itemView.findViewById(R.id.textViewTime);
             root = itemView.findViewById(R.id.root);
 
         }

@@ -38,10 +38,10 @@ public class SignInFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sign_in, container, false);
-        mEmailEditText = (EditText) rootView.findViewById(R.id.editTextEmail);
-        mPasswordEditText = (EditText) rootView.findViewById(R.id.editTextPassword);
-        mSignInButton = (Button) rootView.findViewById(R.id.buttonSignIn);
-        mForgotPasswordButton = (TextView) rootView.findViewById(R.id.buttonForgotPwd);
+        mEmailEditText = rootView.findViewById(R.id.editTextEmail);
+        mPasswordEditText = rootView.findViewById(R.id.editTextPassword);
+        mSignInButton = rootView.findViewById(R.id.buttonSignIn);
+        mForgotPasswordButton = rootView.findViewById(R.id.buttonForgotPwd);
 
         return rootView;
     }

@@ -49,14 +49,14 @@ public class SignUpFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sign_up, container, false);
-        mFirstNameEditText = (EditText) rootView.findViewById(R.id.editTextFirstName);
-        mLastNameEditText = (EditText) rootView.findViewById(R.id.editTextLastName);
-        mPhoneEditText = (EditText) rootView.findViewById(R.id.editTextPhone);
-        mEmailEditText = (EditText) rootView.findViewById(R.id.editTextEmail);
-        mPasswordEditText = (EditText) rootView.findViewById(R.id.editTextPassword);
-        mApprenticeshipYearSpinner = (Spinner) rootView.findViewById(R.id.spinnetApprenticeshipYear);
-        mProgrammeSpinner = (Spinner) rootView.findViewById(R.id.spinnetProgramme);
-        mSignUpButton = (Button) rootView.findViewById(R.id.buttonSignUp);
+        mFirstNameEditText = rootView.findViewById(R.id.editTextFirstName);
+        mLastNameEditText = rootView.findViewById(R.id.editTextLastName);
+        mPhoneEditText = rootView.findViewById(R.id.editTextPhone);
+        mEmailEditText = rootView.findViewById(R.id.editTextEmail);
+        mPasswordEditText = rootView.findViewById(R.id.editTextPassword);
+        mApprenticeshipYearSpinner = rootView.findViewById(R.id.spinnetApprenticeshipYear);
+        mProgrammeSpinner = rootView.findViewById(R.id.spinnetProgramme);
+        mSignUpButton = rootView.findViewById(R.id.buttonSignUp);
 
         // "Select" goes first so that position 0 is the placeholder. After it come the years from
         // the current one down to 2010 inclusive, newest first: the current year minus 2009
